@@ -1,0 +1,8 @@
+package com.torrevio.btv.interfaces;
+
+public interface ItemTouchHelperViewHolder {
+
+    void onItemSelected();
+
+    void onItemClear();
+}
