@@ -3,6 +3,7 @@ package com.torrevio.btv;
 import android.os.Looper;
 
 import com.squareup.picasso.PicassoProvider;
+import com.torrevio.btv.exoplayer.Vimeo.VimeoExtractor;
 import com.torrevio.btv.rest.LoginResponse;
 
 import org.junit.After;
@@ -26,6 +27,7 @@ public abstract class AppTest {
     @Before
     public void startServer() throws Exception {
         server = TrainingServer.start(0);
+        VimeoExtractor.CONFIG_URL = server.getBaseUrl() + "video/%s/config";
         Robolectric.setupContentProvider(PicassoProvider.class);
     }
 

@@ -38,7 +38,8 @@ public class VimeoPlayerFragment extends Fragment implements ISTVFragment, OnPre
 
     private VideoView videoView;
     /**
-     * Passed to VimeoExtractor; setContext must be called before setData.
+     * Passed to VimeoExtractor and used to report the start; setContext must be called before
+     * setData, which runs before the fragment is attached.
      */
     private Context correctContext;
 
@@ -179,7 +180,7 @@ public class VimeoPlayerFragment extends Fragment implements ISTVFragment, OnPre
 
     private void startQuizItem()
     {
-        SessionManager session = new SessionManager(getContext());
+        SessionManager session = new SessionManager(correctContext);
         APIInterface apiService =
                 APIClient.getClient().create(APIInterface.class);
 
