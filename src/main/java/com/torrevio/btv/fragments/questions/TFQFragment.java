@@ -63,6 +63,7 @@ public class TFQFragment extends BTVFragment {
 
                 Answer data = (Answer) trueButton.getTag();
                 data.isUserAnswerSelected = trueButton.isSelected();
+                ((Answer) falseButton.getTag()).isUserAnswerSelected = falseButton.isSelected();
                 // Correct when the selection matches the flag: chosen and correct, or not chosen
                 // and not correct.
                 data.isUserAnswerCorrect = (data.getIscorrect() && data.isUserAnswerSelected)
@@ -80,6 +81,7 @@ public class TFQFragment extends BTVFragment {
 
                 Answer data = (Answer) falseButton.getTag();
                 data.isUserAnswerSelected = falseButton.isSelected();
+                ((Answer) trueButton.getTag()).isUserAnswerSelected = trueButton.isSelected();
                 data.isUserAnswerCorrect = (data.getIscorrect() && data.isUserAnswerSelected)
                         || (!data.getIscorrect() && !data.isUserAnswerSelected);
 
