@@ -93,8 +93,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
 
     private int getItemPositionById(String id) {
         for (int position = 0; position < mAnswers.size(); position++) {
-            // id must not be null. Matching uses id.equals on whatever getID returns.
-            if (id.equals(mAnswers.get(position).getID())) {
+            // id must not be null. It matches getID written as a decimal string.
+            if (id.equals(String.valueOf(mAnswers.get(position).getID()))) {
                 return position;
             }
         }
