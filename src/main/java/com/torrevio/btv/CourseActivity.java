@@ -82,7 +82,7 @@ public class CourseActivity extends AppCompatActivity implements PlayerFragment.
         mProgressBar.setVisibility(View.VISIBLE);
 
         // On re-creation nothing is fetched. The list, index and session come back through
-        // onRestoreInstanceState, which also rebuilds the current item.
+        // onRestoreInstanceState, which also hands the current item to its restored fragment.
         if (savedInstanceState != null) {
             mProgressBar.setVisibility(View.GONE);
 
@@ -196,6 +196,7 @@ public class CourseActivity extends AppCompatActivity implements PlayerFragment.
         mIndex = savedInstanceState.getInt(QUIZ_INDEX, 0);
         mQuizItemsList = savedInstanceState.getParcelableArrayList(QUIZ_ITEMS);
         mTrainingSession = savedInstanceState.getParcelable(TRAINING_SESSION);
+        mIdQuiz = getIntent().getIntExtra("idQuiz", -1);
         createMediaPlayer();
         setTitle();
         // Restoring replays the current item's audio from the start rather than from the saved
@@ -404,13 +405,15 @@ public class CourseActivity extends AppCompatActivity implements PlayerFragment.
         }
         tagType = STVFragmentBinding.resolveItemType(qiData);
         fragment = getSupportFragmentManager().findFragmentByTag(tagType);
+        // No item loaded yet by this activity: a fragment under the tag was restored with it.
+        boolean restored = newFragment == null;
         newFragment = null;
         update = false;
 
         try {
-            // Only an exo player fragment already present under this tag is reused, with update =
-            // true. Every other type gets a fresh instance.
-            if (fragment != null && fragment instanceof BTVExoPlayerFragment) {
+            // An exo player fragment already present under this tag, or the item's own restored
+            // fragment, is reused with update = true. Everything else gets a fresh instance.
+            if (fragment != null && (fragment instanceof BTVExoPlayerFragment || restored)) {
                 newFragment = (ISTVFragment)fragment;
                 update = true;
             } else {

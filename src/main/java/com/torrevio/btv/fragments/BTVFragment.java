@@ -118,6 +118,8 @@ public class BTVFragment extends Fragment implements ISTVFragment{
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putParcelable("ModelQuizItem", mQuizItem);
+        outState.putBoolean(CAN_PROCEED, canProceed);
     }
 
     protected void initializeQuizButtons(View rootView) {

@@ -172,6 +172,8 @@ public class MMWFragment extends BTVFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putParcelableArrayList(LIST_LEFT, new ArrayList<>(mLeftList));
+        outState.putParcelableArrayList(LIST_RIGHT, new ArrayList<>(mRightList));
     }
 
     /**
