@@ -3,6 +3,10 @@ package com.torrevio.btv;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.VideoView;
+
+import com.torrevio.btv.exoplayer.BTVExoPlayerFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -46,6 +50,10 @@ public abstract class CourseTest extends AppTest {
     @SuppressWarnings("unchecked")
     protected <T extends Fragment> T goToItem(String tag) throws Exception {
         for (int i = 0; i < 30 && activity.getSupportFragmentManager().findFragmentByTag(tag) == null; i++) {
+            if (currentFragment() instanceof BTVExoPlayerFragment) {
+                // The authorised URL goes to whichever item is current when it arrives.
+                waitFor(() -> shadowOf((VideoView) ((ViewGroup) currentFragment().getView().findViewById(R.id.video_view)).getChildAt(0)).getVideoURIString() != null);
+            }
             activity.onNextClicked(null);
             waitFor(() -> currentFragment() != null && currentFragment().getView() != null);
         }

@@ -307,8 +307,8 @@ public class SlideGroupFragment extends BTVFragment {
 	{
 		FragmentActivity act = getActivity();
 		// Ticks can still arrive after the fragment leaves its activity, when getResources would
-		// fail.
-		if (!isAdded() || act == null)
+		// fail, or after the count ran out, when timerFinished sets the plain title.
+		if (!isAdded() || act == null || mTimerSeconds <= 0)
 		{
 			// Not attached to an activity
 			return;
