@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.torrevio.btv.fragments.CoursesFragment;
 import com.torrevio.btv.fragments.ReportsFragment;
-import com.torrevio.btv.rest.LoginResponse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,10 +103,7 @@ public class AppStartTest extends AppTest {
 
     @Test
     public void rejectedSessionReturnsToLogin() throws Exception {
-        LoginResponse stale = new LoginResponse();
-        stale.setIdsession("no-such-session");
-        stale.setIdContact(101);
-        new SessionManager(RuntimeEnvironment.getApplication()).createLoginSession(server.getBaseUrl(), stale);
+        logInWithUnknownSession();
 
         Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> !new SessionManager(RuntimeEnvironment.getApplication()).isUserLoggedIn());

@@ -48,6 +48,16 @@ public abstract class AppTest {
     }
 
     /**
+     * Stores a session that the server does not know, as one it has dropped.
+     */
+    protected void logInWithUnknownSession() {
+        LoginResponse stale = new LoginResponse();
+        stale.setIdsession("no-such-session");
+        stale.setIdContact(101);
+        new SessionManager(RuntimeEnvironment.getApplication()).createLoginSession(server.getBaseUrl(), stale);
+    }
+
+    /**
      * Runs the main looper until the condition holds; the app's server calls answer on it.
      */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
-import com.torrevio.btv.rest.LoginResponse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,10 +51,7 @@ public class VODActivityTest extends AppTest {
 
     @Test
     public void invalidSessionLogsOut() throws Exception {
-        LoginResponse stale = new LoginResponse();
-        stale.setIdsession("no-such-session");
-        stale.setIdContact(101);
-        new SessionManager(RuntimeEnvironment.getApplication()).createLoginSession(server.getBaseUrl(), stale);
+        logInWithUnknownSession();
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VODActivity.class).putExtra("idQuiz", 503).putExtra("status", 1);
         final VODActivity vod = Robolectric.buildActivity(VODActivity.class, intent).setup().get();
