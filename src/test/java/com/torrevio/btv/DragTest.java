@@ -5,52 +5,72 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.torrevio.btv.adapters.MMPImageAdapter;
-import com.torrevio.btv.rest.Answer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * Dragging rows with SimpleItemTouchHelperCallback, by touches on the MMP question's pictures.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DragTest extends CourseTest {
 
     @Test
-    public void dragMovesAPictureRowAndRescores() throws Exception {
+    public void draggedPictureMovesDownAndTheDropRescores() throws Exception {
         openCourse("anna", 0);
         Fragment f = goToItem("MMP_ELE");
         RecyclerView left = (RecyclerView) f.getView().findViewById(R.id.recycler_view_mmp_left);
+        RecyclerView right = (RecyclerView) f.getView().findViewById(R.id.recycler_view_mmp_right);
+        View submit = f.getView().findViewById(R.id.submit_button);
         shadowOf(getMainLooper()).idle();
-        MMPImageAdapter adapter = (MMPImageAdapter) left.getAdapter();
-        for (int i = 0; i < left.getChildCount(); i++) {
-            View c = left.getChildAt(i);
-            View img = c.findViewById(R.id.image_box);
-            System.out.println("row " + i + " " + c.getLeft() + "," + c.getTop() + " " + c.getWidth() + "x" + c.getHeight()
-                + " img " + img.getLeft() + "," + img.getTop() + " " + img.getWidth() + "x" + img.getHeight());
+        // The picture's touch-down starts the drag; the finger then goes down past the next row.
+        View row = left.findViewHolderForAdapterPosition(0).itemView, image = row.findViewById(R.id.image_box);
+        float x = row.getLeft() + image.getLeft() + image.getWidth() / 2f;
+        float y = row.getTop() + image.getTop() + image.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        touch(left, down, MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 1; i <= 6; i++) {
+            touch(left, down, MotionEvent.ACTION_MOVE, x, y + i * row.getHeight() / 4f);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
         }
-        System.out.println("rv " + left.getWidth() + "x" + left.getHeight() + " laidout " + left.isLaidOut());
-        View row = left.findViewHolderForAdapterPosition(0).itemView;
-        View img = row.findViewById(R.id.image_box);
-        float x = row.getLeft() + img.getLeft() + img.getWidth() / 2f, y = row.getTop() + img.getTop() + img.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        touch(left, t, MotionEvent.ACTION_DOWN, x, y);
-        for (int i = 1; i <= 10; i++) {
-            touch(left, t, MotionEvent.ACTION_MOVE, x, y + i * row.getHeight() / 8f);
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
-            System.out.println("after move " + i + ": " + data(adapter.getData()));
-        }
-        touch(left, t, MotionEvent.ACTION_UP, x, y + 10 * row.getHeight() / 8f);
+        assertEquals("Dog#2# Cat#1# Cow#3#", data(((MMPImageAdapter) left.getAdapter()).getData()));
+        assertFalse(submit.isShown());
+        touch(left, down, MotionEvent.ACTION_UP, x, y + 6 * row.getHeight() / 4f);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        System.out.println("end: " + data(adapter.getData()) + " submit " + f.getView().findViewById(R.id.submit_button).isShown());
-        for (Answer a : adapter.getData()) System.out.println(a.getData() + " " + a.userAnswer + " " + a.isUserAnswerCorrect);
+        assertTrue(submit.isShown());
+
+        // The drop paired each picture with the statement beside it; submit posts that pairing.
+        List<String> want = new ArrayList<>();
+        String[] numbers = {"2", "1", "3"}, names = {"Dog", "Cat", "Cow"};
+        for (int i = 0; i < 3; i++) {
+            String label = ((TextView) right.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.text)).getText().toString();
+            want.add(label + "#" + numbers[i] + "#/" + label.equals(names[i]));
+        }
+        submit.performClick();
+        waitFor(() -> !server.answersPosted(5107).isEmpty());
+        List<String> posted = new ArrayList<>();
+        for (JsonElement e : JsonParser.parseString(server.answersPosted(5107).get(0)).getAsJsonArray()) {
+            JsonObject a = e.getAsJsonObject();
+            posted.add(a.get("userAnswer").getAsString() + "/" + a.get("isUserAnswerCorrect"));
+        }
+        assertEquals(want, posted);
     }
 
     private static void touch(View v, long down, int action, float x, float y) {
@@ -59,9 +79,9 @@ public class DragTest extends CourseTest {
         e.recycle();
     }
 
-    private static String data(List<Answer> answers) {
-        StringBuilder s = new StringBuilder();
-        for (Answer a : answers) s.append(a.getData()).append(' ');
-        return s.toString();
+    private static String data(List<com.torrevio.btv.rest.Answer> answers) {
+        List<String> out = new ArrayList<>();
+        answers.forEach(a -> out.add(a.getData()));
+        return String.join(" ", out);
     }
 }
