@@ -52,8 +52,6 @@ import stubserver.StubData.User;
  */
 public class TrainingServer {
     static final String DATA_FILE = "stubs/server/data.json";
-    private static final int MAX_BODY = 4 << 20;
-    private static final int MAX_RECORDS = 100;
     static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
     private static final String[] ACCOUNT_TEXT = {"", "Login successful.",
             "Your organisation's account has expired.", "Invalid user name or password.",
@@ -170,7 +168,7 @@ public class TrainingServer {
 
     <T> void record(Map<Integer, List<T>> map, int key, T value) {
         List<T> list = map.computeIfAbsent(key, k -> new ArrayList<>());
-        if (list.size() < MAX_RECORDS) list.add(value);
+        list.add(value);
     }
 
     void recordFileUrl(int idQuizItem, String url) {
@@ -214,9 +212,7 @@ public class TrainingServer {
         try {
             byte[] body = readBody(ex.getRequestBody());
             String path = ex.getRequestURI().getPath();
-            if (body == null) {
-                reply = Reply.text(413, "request too large");
-            } else if (path.equals("/trainingroom.asmx")) {
+            if (path.equals("/trainingroom.asmx")) {
                 synchronized (this) {
                     reply = soap.handle(body);
                 }
@@ -242,12 +238,10 @@ public class TrainingServer {
         ex.close();
     }
 
-    /** The body, or null when it is larger than MAX_BODY. */
     private static byte[] readBody(InputStream in) throws IOException {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) != -1; ) {
-            if (bos.size() + n > MAX_BODY) return null;
             bos.write(buf, 0, n);
         }
         return bos.toByteArray();
