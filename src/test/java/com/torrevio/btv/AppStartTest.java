@@ -1,9 +1,11 @@
 package com.torrevio.btv;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -88,6 +90,15 @@ public class AppStartTest extends AppTest {
         assertEquals(empty.getString(R.string.login_empty_field), ((TextView) empty.findViewById(R.id.login_message)).getText().toString());
         assertFalse(new SessionManager(empty).isUserLoggedIn());
         assertNull(shadowOf(empty).getNextStartedActivity());
+    }
+
+    @Test
+    public void forgotPasswordShowsThePortalPage() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.forgot_password_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView page = (WebView) login.findViewById(R.id.login_web_container).findViewById(R.id.webview);
+        assertEquals(WebserviceProxy.FORGOT_PASSWORD_URL, shadowOf(page).getLastLoadedUrl());
     }
 
     @Test
