@@ -91,10 +91,6 @@ public class TrainingServer {
         return s;
     }
 
-    public int getPort() {
-        return server.getAddress().getPort();
-    }
-
     public String getBaseUrl() {
         return baseUrl;
     }

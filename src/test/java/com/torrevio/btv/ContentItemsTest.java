@@ -16,7 +16,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -77,10 +76,6 @@ public class ContentItemsTest extends CourseTest {
     }
 
     /** The android VideoView inside the player's (stand-in) exomedia VideoView. */
-    private ShadowVideoView video() {
-        return shadowOf((android.widget.VideoView) ((ViewGroup) view(R.id.video_view)).getChildAt(0));
-    }
-
     /** Plays the video to its end; the course must record it and move on. */
     private void videoEnds(int item, String nextTag) throws Exception {
         video().getOnPreparedListener().onPrepared(null);

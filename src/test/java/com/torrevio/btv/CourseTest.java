@@ -10,6 +10,7 @@ import com.torrevio.btv.exoplayer.BTVExoPlayerFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowVideoView;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,13 @@ public abstract class CourseTest extends AppTest {
     }
 
     /**
+     * The Android VideoView inside the shown fragment's ExoMedia VideoView.
+     */
+    protected ShadowVideoView video() {
+        return shadowOf((VideoView) ((ViewGroup) currentFragment().getView().findViewById(R.id.video_view)).getChildAt(0));
+    }
+
+    /**
      * Skips with the developers' Next until the item whose tag (qtype or contenttype) is given.
      */
     @SuppressWarnings("unchecked")
@@ -52,7 +60,7 @@ public abstract class CourseTest extends AppTest {
         for (int i = 0; i < 30 && activity.getSupportFragmentManager().findFragmentByTag(tag) == null; i++) {
             if (currentFragment() instanceof BTVExoPlayerFragment) {
                 // The authorised URL goes to whichever item is current when it arrives.
-                waitFor(() -> shadowOf((VideoView) ((ViewGroup) currentFragment().getView().findViewById(R.id.video_view)).getChildAt(0)).getVideoURIString() != null);
+                waitFor(() -> video().getVideoURIString() != null);
             }
             activity.onNextClicked(null);
             waitFor(() -> currentFragment() != null && currentFragment().getView() != null);
