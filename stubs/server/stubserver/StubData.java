@@ -4,7 +4,6 @@ package stubserver;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
@@ -171,9 +170,5 @@ class StubData {
             }
         }
         return scored == 0 ? 100 : Math.round(100f * correct / scored);
-    }
-
-    static String string(JsonElement e) {
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 }

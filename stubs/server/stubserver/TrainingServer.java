@@ -31,8 +31,10 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -70,6 +72,9 @@ public class TrainingServer {
     private final Map<Integer, List<String>> answers = new HashMap<>();
     private final Map<Integer, List<byte[]>> snapshots = new HashMap<>();
     private final Map<Integer, List<String>> fileUrls = new HashMap<>();
+    /** SCORM launch tokens -> "contact:item", and the items whose module was opened (finished). */
+    private final Map<String, String> scormTokens = new HashMap<>();
+    private final Set<String> scormFinished = new HashSet<>();
 
     private TrainingServer(int port) throws IOException {
         data = StubData.load(DATA_FILE);
@@ -213,6 +218,10 @@ public class TrainingServer {
                     reply = soap.handle(body);
                 }
             } else if (path.startsWith("/media/")) {
+                synchronized (this) { // the SCORM page stands in for a module that reports completion
+                    String finished = scormTokens.get(params(ex.getRequestURI().getRawQuery(), null).get("token"));
+                    if (finished != null) scormFinished.add(finished);
+                }
                 reply = media(path);
             } else {
                 String type = ex.getRequestHeaders().getFirst("Content-Type");
@@ -317,7 +326,10 @@ public class TrainingServer {
                 return withBase(200, "application/json; charset=utf-8", gson.toJson(contentPath + "?token=" + token()));
             case "/scormlaunchurl":
                 if (!"SCORM".equals(item.get("contenttype").getAsString())) return Reply.text(404, "no SCORM");
-                return withBase(200, "application/json; charset=utf-8", gson.toJson(contentPath + "?token=" + token()));
+                String module = user.id_contact + ":" + idItem, scormToken = token();
+                if (scormFinished.contains(module)) return Reply.text(404, "SCORM module finished");
+                scormTokens.put(scormToken, module);
+                return withBase(200, "application/json; charset=utf-8", gson.toJson(contentPath + "?token=" + scormToken));
             default: // savesnapshot
                 record(snapshots, idItem, Base64.getMimeDecoder().decode(p.get("image")));
                 begin(a);

@@ -124,7 +124,7 @@ public class HttpTransportSE extends Transport {
         return convert(content);
     }
 
-    /** Child elements become properties: a SoapObject when they have children, else a SoapPrimitive. */
+    /** Child elements become properties: a SoapPrimitive when they hold only text, else a SoapObject. */
     private static SoapObject convert(Element element) {
         SoapObject object = new SoapObject(element.getNamespaceURI(), element.getLocalName());
         for (Node n = element.getFirstChild(); n != null; n = n.getNextSibling()) {
@@ -132,7 +132,8 @@ public class HttpTransportSE extends Transport {
                 PropertyInfo info = new PropertyInfo();
                 info.setNamespace(n.getNamespaceURI());
                 info.setName(n.getLocalName());
-                info.setValue(firstChild((Element) n, null) != null ? convert((Element) n)
+                info.setValue(firstChild((Element) n, null) != null || n.getTextContent().isEmpty()
+                        ? convert((Element) n)
                         : new SoapPrimitive(n.getNamespaceURI(), n.getLocalName(), n.getTextContent()));
                 object.addProperty(info);
             }

@@ -22,9 +22,7 @@ import android.widget.TextView;
 
 import com.torrevio.btv.controls.DisableableViewPager;
 import com.torrevio.btv.exoplayer.Vimeo.VimeoExtractor;
-import com.torrevio.btv.fragments.BTVFragment;
 import com.torrevio.btv.model.ModelDownloadedFile;
-import com.torrevio.btv.rest.QuizItemCollection;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,8 +35,9 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
-import java.lang.reflect.Field;
+import java.io.InputStream;
 import java.time.Duration;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -134,7 +133,7 @@ public class ContentItemsTest extends CourseTest {
     }
 
     @Test
-    public void scormLaunchesUrlOrOffersNextWithoutOne() throws Exception {
+    public void scormOffersNextOnceItsModuleWasOpened() throws Exception {
         openCourse("anna", 0);
         goToItem("SCORM");
         View launch = view(R.id.launch);
@@ -144,15 +143,13 @@ public class ContentItemsTest extends CourseTest {
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertTrue(viewer.getDataString(), viewer.getDataString().startsWith(server.getBaseUrl() + "media/scorm/course.html?token="));
 
-        // Back from the viewer the URL is fetched again; for an item without one (the WEB item) the
-        // server answers 404.
-        Field field = BTVFragment.class.getDeclaredField("mQuizItem");
-        field.setAccessible(true);
-        QuizItemCollection item = (QuizItemCollection) field.get(currentFragment());
-        item.setIdQuizitem(5111);
+        // The viewer opens the module, which reports it finished; back in the app there is nothing
+        // more to launch.
+        try (InputStream page = new URL(viewer.getDataString()).openStream()) {
+            while (page.read() != -1) ;
+        }
         controller.pause().resume();
         waitFor(() -> launch.getVisibility() == View.GONE);
-        item.setIdQuizitem(5112);
         nextCompletes(5112, "SLIDE");
     }
 

@@ -45,6 +45,8 @@ public class WebserviceProxyTest extends AppTest {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
         assertEquals("2019-05-03 14:22:10.000", format.format(marked.get(0).markedDate));
         assertEquals("2019-05-04 09:15:01.234", format.format(marked.get(1).markedDate));
+
+        assertTrue(((List<?>) WebserviceProxy.invokeGetMyMarkedList("102")).isEmpty());
     }
 
     @Test

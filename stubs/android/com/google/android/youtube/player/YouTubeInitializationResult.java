@@ -6,9 +6,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 
-/** Why the player could not start. None of these can be fixed by the user here. */
+/** Why the player could not start; the user cannot fix it here. */
 public enum YouTubeInitializationResult {
-    SUCCESS, INTERNAL_ERROR, SERVICE_MISSING;
+    SERVICE_MISSING;
 
     public boolean isUserRecoverableError() {
         return false;

@@ -53,6 +53,6 @@ public interface YouTubePlayer {
     }
 
     enum ErrorReason {
-        INTERNAL_ERROR, NETWORK_ERROR, UNEXPECTED_SERVICE_DISCONNECTION
+        UNEXPECTED_SERVICE_DISCONNECTION
     }
 }

@@ -15,11 +15,6 @@ import com.devbrackets.android.exomedia.listener.OnSeekCompletionListener;
 /** Plays a URI through the inner android.widget.VideoView, its only child (getChildAt(0)). */
 public class VideoView extends FrameLayout {
     private final android.widget.VideoView videoView;
-    private OnSeekCompletionListener seekListener;
-
-    public VideoView(Context context) {
-        this(context, null);
-    }
 
     public VideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -53,8 +48,7 @@ public class VideoView extends FrameLayout {
         });
     }
 
-    /** Only kept: nothing seeks in this app. */
+    /** Ignored: nothing seeks in this app. */
     public void setOnSeekCompletionListener(OnSeekCompletionListener listener) {
-        seekListener = listener;
     }
 }
