@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.res.TypedArray;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -147,7 +148,8 @@ public class CourseActivity extends AppCompatActivity implements PlayerFragment.
     @Override
     protected void onDestroy() {
         if (mMediaPlayer != null) {
-            mMediaPlayer.stop();
+            // reset, unlike stop, is allowed while the player holds no prepared audio.
+            mMediaPlayer.reset();
             mMediaPlayer.release();
         }
         super.onDestroy();
@@ -297,8 +299,14 @@ public class CourseActivity extends AppCompatActivity implements PlayerFragment.
 
         if (id == R.id.title_video) {
             QuizItemCollection qiData = mQuizItemsList.get(mIndex); //current item
-            // The item's content path is overwritten with its video. The player is added over the
-            // item with a back-stack entry, so Back returns to the item.
+            // The player gets a copy of the item with its video as content path, so the item keeps
+            // its own content. The player is added over the item with a back-stack entry, so Back
+            // returns to the item.
+            Parcel parcel = Parcel.obtain();
+            qiData.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            qiData = QuizItemCollection.CREATOR.createFromParcel(parcel);
+            parcel.recycle();
             qiData.setContentpath(qiData.getQvideo());
             ISTVFragment fragment = new PlayerFragment();
             fragment.setData(mIdQuiz, qiData, false);
@@ -334,8 +342,11 @@ public class CourseActivity extends AppCompatActivity implements PlayerFragment.
     public void setQuizData(GetQuizResponse getQuizResponse) {
         mProgressBar.setVisibility(View.GONE);
         mIndex = 0;
-        // This player replaces any one made earlier and gets the same start-when-prepared
-        // listener.
+        // This player replaces any one made earlier, which is released, and gets the same
+        // start-when-prepared listener.
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
         mMediaPlayer = new MediaPlayer();
         mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
@@ -441,6 +452,7 @@ public class CourseActivity extends AppCompatActivity implements PlayerFragment.
         Boolean isVideo = qiData != null && qiData.getContentpath().indexOf(".m3u8") > 0;
         Boolean isExoVideo = newFragment instanceof BTVExoPlayerFragment && isVideo;
         if (isExoVideo) {
+            final QuizItemCollection videoItem = qiData;
             SessionManager sessionManager = new SessionManager(getApplicationContext());
             APIInterface apiService = APIClient.getClient().create(APIInterface.class);
             Call<String> call = apiService.getVideoAuthURL(sessionManager.getSessionID(), qiData.getIdQuizitem());
@@ -448,7 +460,10 @@ public class CourseActivity extends AppCompatActivity implements PlayerFragment.
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
                     Log.i("tag", response.message());
-                    videoAuthorized(response.body());
+                    // A URL that comes after the learner moved on belongs to no shown item.
+                    if (mQuizItemsList.get(mIndex) == videoItem) {
+                        videoAuthorized(response.body());
+                    }
                 }
 
                 @Override
@@ -491,8 +506,8 @@ public class CourseActivity extends AppCompatActivity implements PlayerFragment.
     }
 
     private void videoAuthorized(String  input) {
-        // The item is read when the response arrives, so it is whichever item is current at that
-        // moment. Its content path is replaced by the server's URL.
+        // Only called while the item that asked is current. Its content path is replaced by the
+        // server's URL.
         QuizItemCollection qiData = mQuizItemsList.get(mIndex); //current item
         qiData.setContentpath(input);
         newFragment.setData(mIdQuiz, qiData, update);
@@ -563,6 +578,7 @@ public class CourseActivity extends AppCompatActivity implements PlayerFragment.
         // content sits below it. When hidden, the padding is 0.
         TypedArray t = this.getTheme().obtainStyledAttributes(new int[]{ android.R.attr.actionBarSize });
         int inPixels = (int) t.getDimension(0, 0);
+        t.recycle();
         relativeLayout.setPadding(0, isVisible ? inPixels : 0, 0, 0);
     }
 }

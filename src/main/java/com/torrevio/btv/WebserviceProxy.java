@@ -121,8 +121,7 @@ public class WebserviceProxy
 
 		SoapSerializationEnvelope envelope = method.CreateSoapEnvelope();
 
-		// Send errors are logged and not rethrown. Processing then goes on with whatever bodyIn
-		// holds.
+		// Send errors are logged and rethrown, so no reply is processed without a body.
 		try
 		{
 			sendRequest(soapAction, envelope, httpTransport);
@@ -130,10 +129,12 @@ public class WebserviceProxy
 		catch (HttpResponseException exc)
 		{
 			Log.e("HttpResponseException", exc.toString());
+			throw exc;
 		}
 		catch (Exception exc)
 		{
 			Log.e("Exception", exc.toString());
+			throw exc;
 		}
 		finally
 		{
@@ -293,11 +294,13 @@ public class WebserviceProxy
 								public Date parse(String string, ParsePosition position) {
 									// Exactly 24 remaining characters means 19 for the date and
 									// time plus a dot and four digits, e.g.
-									// "2019-05-03T14:22:10.1234". Any other length uses the plain
-									// pattern, which stops at the dot, so "2019-05-03T14:22:10.12"
-									// loses its fraction.
+									// "2019-05-03T14:22:10.1234". The fourth digit, below a
+									// millisecond, is dropped so the other three read as
+									// milliseconds. Any other length uses the plain pattern, which
+									// stops at the dot, so "2019-05-03T14:22:10.12" loses its
+									// fraction.
 									if (string.length() - position.getIndex() == 24) {
-										return sdf1.parse(string, position);
+										return sdf1.parse(string.substring(0, position.getIndex() + 23), position);
 									} else {
 										return sdf2.parse(string, position);
 									}

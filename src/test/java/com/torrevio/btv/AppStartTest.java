@@ -5,12 +5,14 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.torrevio.btv.fragments.CoursesFragment;
 import com.torrevio.btv.fragments.ReportsFragment;
+import com.torrevio.btv.rest.LoginResponse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,10 +50,13 @@ public class AppStartTest extends AppTest {
      */
     private static RecyclerView rowsOf(MainActivity main) {
         int page = ((ViewPager) main.findViewById(R.id.pager)).getCurrentItem();
-        Class<?> shown = page == 0 ? CoursesFragment.class : ReportsFragment.class;
+        return (RecyclerView) pageView(main, page == 0 ? CoursesFragment.class : ReportsFragment.class).findViewById(R.id.courses_list);
+    }
+
+    private static View pageView(MainActivity main, Class<?> page) {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (shown.isInstance(fragment)) {
-                return (RecyclerView) fragment.getView().findViewById(R.id.courses_list);
+            if (page.isInstance(fragment)) {
+                return fragment.getView();
             }
         }
         throw new AssertionError("no page " + page);
@@ -77,6 +82,25 @@ public class AppStartTest extends AppTest {
         assertEquals(0, ((ViewPager) main.findViewById(R.id.pager)).getCurrentItem());
         assertEquals("Every Item Type", rowTitle(main, 0));
         assertEquals("Video Course", rowTitle(main, 2));
+
+        // A tap while the list refreshes has no row to open.
+        rowsOf(main).getAdapter().notifyDataSetChanged();
+        rowsOf(main).getChildAt(0).performClick();
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void failedListsShowTheirErrorPanels() throws Exception {
+        // An error status from a wrong path, then no server at all.
+        for (String host : new String[]{server.getBaseUrl() + "missing/", "http://127.0.0.1:1/"}) {
+            LoginResponse login = new LoginResponse();
+            login.setIdsession("s");
+            new SessionManager(RuntimeEnvironment.getApplication()).createLoginSession(host, login);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            for (Class<?> page : new Class<?>[]{CoursesFragment.class, ReportsFragment.class}) {
+                waitFor(() -> pageView(main, page).findViewById(R.id.errorMessage).getVisibility() == View.VISIBLE);
+            }
+        }
     }
 
     @Test

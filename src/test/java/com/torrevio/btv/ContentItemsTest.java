@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MotionEvent;
@@ -22,6 +23,8 @@ import android.widget.TextView;
 
 import com.torrevio.btv.controls.DisableableViewPager;
 import com.torrevio.btv.exoplayer.Vimeo.VimeoExtractor;
+import com.torrevio.btv.fragments.PlayerFragment;
+import com.torrevio.btv.fragments.SlidePageFragment;
 import com.torrevio.btv.model.ModelDownloadedFile;
 
 import org.junit.Test;
@@ -84,10 +87,6 @@ public class ContentItemsTest extends CourseTest {
         waitFor(() -> server.isItemCompleted(ANNA, item) && nextTag.equals(currentFragment().getTag()));
     }
 
-    /**
-     * Skips to the item past the HLS video only once the video's URL has come: CourseActivity puts
-     * that URL into whichever item is current when it arrives.
-     */
     @Test
     public void infoShowsTextAndNextCompletesIt() throws Exception {
         openCourse("anna", 0);
@@ -103,8 +102,9 @@ public class ContentItemsTest extends CourseTest {
         assertEquals("Download the safety guide", text(R.id.section_label));
         assertEquals("Two pages on safe work", text(R.id.section_desc));
         view(R.id.download_button).performClick();
+        view(R.id.download_button).performClick();
         DownloadManager dm = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
-        assertEquals(1, shadowOf(dm).getRequestCount());
+        assertEquals(2, shadowOf(dm).getRequestCount());
         assertEquals(server.getBaseUrl() + "media/docs/Safety%20Guide.pdf", shadowOf(shadowOf(dm).getRequest(0)).getUri().toString());
         assertTrue(new SessionManager(activity).getDownloadedFiles().isEmpty());
 
@@ -156,7 +156,11 @@ public class ContentItemsTest extends CourseTest {
     @Test
     public void slidesPlayAudioLockOnTimerAndFinish() throws Exception {
         List<ShadowMediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        // Any call in a state a real player refuses fails the test. Slide 2's audio cannot be opened.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            players.add(shadow);
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        });
         String audio = server.getBaseUrl() + "media/audio/slide";
         for (String n : new String[]{"1", "3"}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio + n + ".mp3"), new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -171,7 +175,7 @@ public class ContentItemsTest extends CourseTest {
         assertEquals(DataSource.toDataSource(audio + "1.mp3"), first.getDataSource());
         waitFor(() -> first.getState() == ShadowMediaPlayer.State.STARTED);
 
-        // Slide 2: no audio, Next and swiping locked for 3 s; Previous still goes back.
+        // Slide 2: Next and swiping locked for 3 s; Previous still goes back and unlocks swiping.
         menu.performIdentifierAction(R.id.action_next, 0);
         waitFor(() -> pager.getCurrentItem() == 1 && menu.findItem(R.id.action_next).getTitle().toString().startsWith("Next ("));
         assertEquals(ShadowMediaPlayer.State.END, first.getState());
@@ -183,6 +187,7 @@ public class ContentItemsTest extends CourseTest {
         assertFalse(view(R.id.next_button).isShown());
         menu.performIdentifierAction(R.id.action_previous, 0);
         waitFor(() -> pager.getCurrentItem() == 0 && menu.findItem(R.id.action_next).isEnabled());
+        assertTrue(pager.onTouchEvent(down));
         menu.performIdentifierAction(R.id.action_next, 0);
         waitFor(() -> pager.getCurrentItem() == 1 && !menu.findItem(R.id.action_next).isEnabled());
         waitFor(() -> menu.findItem(R.id.action_next).isEnabled());
@@ -196,6 +201,9 @@ public class ContentItemsTest extends CourseTest {
         assertNull(menu.findItem(R.id.action_next));
         menu.performIdentifierAction(R.id.action_finish, 0);
         waitFor(() -> server.isItemCompleted(ANNA, 5113) && "VIDEO".equals(currentFragment().getTag()));
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            assertFalse(f instanceof SlidePageFragment);
+        }
     }
 
     @Test
@@ -203,6 +211,14 @@ public class ContentItemsTest extends CourseTest {
         openCourse("anna", 0);
         goToItem("VIDEO");
         waitFor(() -> video().getVideoURIString() != null);
+        String url = video().getVideoURIString();
+        assertTrue(url, url.startsWith(server.getBaseUrl() + "media/video/intro.m3u8?token="));
+
+        // The item's extra video plays over it; at its end the item's own video comes back.
+        activity.onOptionsItemSelected(((Toolbar) activity.findViewById(R.id.toolbar_elevated)).getMenu().findItem(R.id.title_video));
+        waitFor(() -> currentFragment() instanceof PlayerFragment);
+        video().getOnCompletionListener().onCompletion(null);
+        waitFor(() -> !(currentFragment() instanceof PlayerFragment) && !url.equals(video().getVideoURIString()));
         assertTrue(video().getVideoURIString(), video().getVideoURIString().startsWith(server.getBaseUrl() + "media/video/intro.m3u8?token="));
         videoEnds(5114, "YOUTUBE");
     }

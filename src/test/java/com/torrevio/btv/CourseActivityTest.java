@@ -53,7 +53,10 @@ public class CourseActivityTest extends CourseTest {
         for (String name : new String[]{"mcq", "info", "correct", "incorrect"}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(media("audio/" + name + ".mp3")), new ShadowMediaPlayer.MediaInfo(1000, 0));
         }
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            players.add(player);
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        });
     }
 
     @Test

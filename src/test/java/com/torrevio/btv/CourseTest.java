@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.VideoView;
 
-import com.torrevio.btv.exoplayer.BTVExoPlayerFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -58,10 +57,6 @@ public abstract class CourseTest extends AppTest {
     @SuppressWarnings("unchecked")
     protected <T extends Fragment> T goToItem(String tag) throws Exception {
         for (int i = 0; i < 30 && activity.getSupportFragmentManager().findFragmentByTag(tag) == null; i++) {
-            if (currentFragment() instanceof BTVExoPlayerFragment) {
-                // The authorised URL goes to whichever item is current when it arrives.
-                waitFor(() -> video().getVideoURIString() != null);
-            }
             activity.onNextClicked(null);
             waitFor(() -> currentFragment() != null && currentFragment().getView() != null);
         }

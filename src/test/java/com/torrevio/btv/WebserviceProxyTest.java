@@ -6,6 +6,7 @@ import com.torrevio.btv.model.ModelMetaMarkedTrainingResult;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.ksoap2.transport.HttpResponseException;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
@@ -44,7 +45,7 @@ public class WebserviceProxyTest extends AppTest {
         assertEquals("Tom Trainer", marked.get(0).markedBy);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
         assertEquals("2019-05-03 14:22:10.000", format.format(marked.get(0).markedDate));
-        assertEquals("2019-05-04 09:15:01.234", format.format(marked.get(1).markedDate));
+        assertEquals("2019-05-04 09:15:00.123", format.format(marked.get(1).markedDate));
 
         assertTrue(((List<?>) WebserviceProxy.invokeGetMyMarkedList("102")).isEmpty());
     }
@@ -73,12 +74,19 @@ public class WebserviceProxyTest extends AppTest {
     }
 
     @Test
-    public void soapFaultBecomesAnException() {
+    public void soapFaultAndHttpErrorBecomeExceptions() {
         try {
             WebserviceProxy.invokeGetMyMarkedList("not-a-number");
             fail("a fault must throw");
         } catch (Exception expected) {
             assertTrue(expected.getMessage(), expected.getMessage().contains("getMarkedList"));
+        }
+        WebserviceProxy.URL = server.getBaseUrl() + "missing.asmx";
+        try {
+            WebserviceProxy.invokeSubmitFile("5117", session, "https://files.example/photo.png");
+            fail("an HTTP error must throw");
+        } catch (Exception expected) {
+            assertTrue(expected.toString(), expected instanceof HttpResponseException);
         }
     }
 }

@@ -133,8 +133,9 @@ public class CoursesFragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<MyTrainingResponse>> call, Throwable t) {
-                // A network failure is only logged, so the progress bar keeps showing.
+                // A network failure is logged and shows the error view.
                 Log.e("tag", t.toString());
+                showError();
             }
 
         });
@@ -303,8 +304,10 @@ public class CoursesFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // getAdapterPosition gives RecyclerView.NO_POSITION (-1) while the item is removed
-                // or awaiting layout. The listener gets that value unchanged.
-                clickListener.onItemClick(v, this.getAdapterPosition());
+                // or awaiting layout. Such a click is dropped.
+                if (this.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    clickListener.onItemClick(v, this.getAdapterPosition());
+                }
             }
         }
     }

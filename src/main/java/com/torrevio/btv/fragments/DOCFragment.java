@@ -29,6 +29,7 @@ public class DOCFragment extends BTVFragment {
     private TextView itemDesc;
     private ImageButton downloadButton;
     private ModelDownloadedFile downloadedFile;
+    private boolean receiverRegistered;
 
     public DOCFragment() {
     }
@@ -78,9 +79,12 @@ public class DOCFragment extends BTVFragment {
 
         manager.enqueue(request);
 
-        // The receiver is registered at each click and unregistered only in onDestroy.
-        IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-        getActivity().registerReceiver(downloadReceiver, intentFilter);
+        // The receiver is registered at the first click only and unregistered in onDestroy.
+        if (!receiverRegistered) {
+            IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+            getActivity().registerReceiver(downloadReceiver, intentFilter);
+            receiverRegistered = true;
+        }
         }
 
     private BroadcastReceiver downloadReceiver = new BroadcastReceiver() {

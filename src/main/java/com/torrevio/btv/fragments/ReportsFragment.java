@@ -103,7 +103,7 @@ public class ReportsFragment extends Fragment {
             public void onResponse(Call<List<MyResultsResponse>> call, Response<List<MyResultsResponse>> response) {
                 int statusCode = response.code();
             	// A 401 means the session was rejected, so the user is logged out instead of
-            	// seeing data; every other status code goes to setListData.
+            	// seeing data. Other error statuses leave the body null and show the error panel.
             	if(statusCode == 401)
             	{
             		sess.logoutUser(true);
@@ -111,15 +111,19 @@ public class ReportsFragment extends Fragment {
             	else
                 {
             		List<MyResultsResponse> items = response.body();
-            		setListData(items);
+            		if (items == null) {
+            			showError();
+            		} else {
+            			setListData(items);
+            		}
                 }
             }
 
             @Override
             public void onFailure(Call<List<MyResultsResponse>> call, Throwable t) {
-                // Failures are only logged; the view keeps the state set at the end of
-                // loadListData.
+                // Failures are logged and show the error panel.
                 Log.e("tag", t.toString());
+                showError();
             }
         });
    

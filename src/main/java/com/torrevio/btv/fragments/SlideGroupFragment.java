@@ -69,7 +69,8 @@ public class SlideGroupFragment extends BTVFragment {
 	{
 		if (mMediaPlayer != null)
 		{
-			mMediaPlayer.stop();
+			// reset, unlike stop, is allowed before the worker thread has prepared the player.
+			mMediaPlayer.reset();
 			mMediaPlayer.release();
 			mMediaPlayer = null;
 		}
@@ -111,7 +112,7 @@ public class SlideGroupFragment extends BTVFragment {
 
 		mPager = (DisableableViewPager) view.findViewById(R.id.pager);
 		// Pages are rebuilt from the slide list, since the adapter saves no state.
-		mPagerAdapter = new ScreenSlidePagerAdapter(getActivity().getSupportFragmentManager(), mQuizItem.getSlides());
+		mPagerAdapter = new ScreenSlidePagerAdapter(getChildFragmentManager(), mQuizItem.getSlides());
 		mPager.setAdapter(mPagerAdapter);
 		mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			public void onPageScrollStateChanged(int position) { }
@@ -176,16 +177,18 @@ public class SlideGroupFragment extends BTVFragment {
 
 					mMediaPlayer.setDataSource(audioURL);
 
-					// Prepare off the UI thread; playback starts in the prepared listener
+					// Prepare off the UI thread; playback starts in the prepared listener. The
+					// worker keeps this slide's player even when the field moves on.
+					final MediaPlayer player = mMediaPlayer;
 					Runnable command = new Runnable() {
 						public void run() {
 							try
 							{
-								mMediaPlayer.prepare();
+								player.prepare();
 							}
 							catch (Exception ex)
 							{
-
+								Crashlytics.logException(ex);
 							}
 						}
 					};
@@ -198,7 +201,7 @@ public class SlideGroupFragment extends BTVFragment {
 			}
 			catch (Exception ex)
 			{
-
+				Crashlytics.logException(ex);
 			}
 		}
 
@@ -222,7 +225,7 @@ public class SlideGroupFragment extends BTVFragment {
 			mTimerSeconds = timerDuration;
 
 			// With next disabled and swiping off, the slide can only be left through Previous,
-			// which cancels the timers first.
+			// which cancels the timers and turns swiping back on first.
 			mPager.setPagingEnabled(false);
 
 			hideNextButton();
@@ -351,6 +354,7 @@ public class SlideGroupFragment extends BTVFragment {
 				return true;
 			case R.id.action_previous:
 				cancelTimers();
+				mPager.setPagingEnabled(true);
 				mPager.setCurrentItem(mPager.getCurrentItem() - 1);
 				return true;
 		}

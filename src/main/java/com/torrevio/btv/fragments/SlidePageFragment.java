@@ -50,7 +50,7 @@ public class SlidePageFragment extends Fragment {
 	}
 
 	/**
-	 * Carries the spinner so the success override can hide it.
+	 * Carries the spinner so the success override can hide it. A failed load hides it too.
 	 */
 	private class ImageLoadedCallback implements Callback {
 
@@ -66,6 +66,9 @@ public class SlidePageFragment extends Fragment {
 
 		@Override
 		public void onError(Exception e) {
+			if (progressBar != null) {
+				progressBar.setVisibility(View.GONE);
+			}
 		}
 	}
 
