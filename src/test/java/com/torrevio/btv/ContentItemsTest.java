@@ -253,6 +253,10 @@ public class ContentItemsTest extends CourseTest {
         view(R.id.retry_button).performClick();
         Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, new Intent());  // no photo
+        assertFalse(view(R.id.next_button).isShown());
+        view(R.id.retry_button).performClick();
+        capture = shadowOf(activity).getNextStartedActivityForResult().intent;
 
         // A landscape photo, left half red and right half blue: the centre square keeps both.
         Bitmap photo = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);

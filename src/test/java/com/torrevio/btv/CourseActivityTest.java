@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.CheckedTextView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -193,6 +194,34 @@ public class CourseActivityTest extends CourseTest {
         assertEquals(View.VISIBLE, view(R.id.submit_button).getVisibility());
     }
 
+    @Test
+    public void recreationKeepsOrderTicksAndToggles() throws Exception {
+        openCourse("anna", 0);
+        goToItem("CDS_ELE");
+        press(0, R.id.downbutton);
+        String order = rows(R.id.recycler_view);
+        recreate();
+        assertEquals(order, rows(R.id.recycler_view));
+        press(1, R.id.downbutton);
+        click(R.id.submit_button);
+        assertTrue(view(R.id.next_button).isShown());
+
+        goToItem("PCQ_ELE");
+        listRow(0).performClick();
+        recreate();
+        assertTrue(((CheckBox) listRow(0).findViewById(R.id.checkbox)).isChecked());
+        listRow(2).performClick();
+        click(R.id.submit_button);
+        waitFor(() -> !server.answersPosted(5104).isEmpty());
+        assertTrue(server.answersPosted(5104).get(0).contains("\"userAnswer\":\"Red apple 2\",\"isUserAnswerSelected\":true"));
+
+        goToItem("TFM_ELE");
+        listRow(1).findViewById(R.id.falseBtn).performClick();
+        recreate();
+        assertTrue(listRow(1).findViewById(R.id.falseBtn).isSelected());
+        assertFalse(listRow(1).findViewById(R.id.trueBtn).isSelected());
+    }
+
     private void recreate() throws InterruptedException {
         controller.recreate();
         activity = controller.get();
@@ -205,6 +234,14 @@ public class CourseActivityTest extends CourseTest {
             text.append(answer.getData()).append(';');
         }
         return text.toString();
+    }
+
+    private View listRow(int i) {
+        return ((RecyclerView) view(R.id.recycler_view)).getChildAt(i);
+    }
+
+    private void press(int row, int button) {
+        listRow(row).findViewById(button).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
     }
 
     private String media(String path) {

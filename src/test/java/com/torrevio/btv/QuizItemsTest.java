@@ -19,7 +19,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.torrevio.btv.adapters.CDSAdapter;
 import com.torrevio.btv.adapters.MCQAdapter;
+import com.torrevio.btv.fragments.questions.MMPFragment;
+import com.torrevio.btv.fragments.questions.MMWFragment;
+import com.torrevio.btv.interfaces.ISTVFragment;
 import com.torrevio.btv.rest.Answer;
+import com.torrevio.btv.rest.QuizItemCollection;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -146,6 +150,16 @@ public class QuizItemsTest extends CourseTest {
     }
 
     @Test
+    public void matchingWithTwoAnswersNeverStartsSolved() throws Exception {
+        openCourse("anna", 0);
+        for (int i = 0; i < 10; i++) {  // a shuffle of two keeps the order half the time
+            Fragment mmw = screen(new MMWFragment(), "Cat#Meow", "Dog#Woof");
+            assertEquals("Dog#WoofCat#Meow Cat#MeowDog#Woof", column(mmw, R.id.recycler_view_mmw_left) + " " + column(mmw, R.id.recycler_view_mmw_right));
+            assertEquals("Dog#2#Cat#1#", column(screen(new MMPFragment(), "Cat#1#", "Dog#2#"), R.id.recycler_view_mmp_right));
+        }
+    }
+
+    @Test
     public void adapterRulesBeyondTheScreens() throws Exception {
         // updateCorrectAnswers replaces every earlier flag: only a ticked right answer and an
         // unticked wrong one are correct.
@@ -167,6 +181,26 @@ public class QuizItemsTest extends CourseTest {
     private Fragment open(String tag) throws Exception {
         openCourse("anna", 0);
         return goToItem(tag);
+    }
+
+    /**
+     * A new screen, in place of the shown one, for a question with the given answers.
+     */
+    private Fragment screen(Fragment f, String... answers) {
+        QuizItemCollection item = new QuizItemCollection();
+        item.itemNumber = 1;
+        item.totalQuizItems = 2;
+        item.setAnswers(new ArrayList<>());
+        for (String a : answers) {
+            item.getAnswers().add(answer(a, false, false));
+        }
+        ((ISTVFragment) f).setData(501, item, false);
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.course_container, f).commitNow();
+        return f;
+    }
+
+    private static String column(Fragment f, int id) {
+        return data(((CDSAdapter) list(f, id).getAdapter()).getData());
     }
 
     private static RecyclerView list(Fragment f, int id) {

@@ -107,6 +107,11 @@ public class ReusablePartsTest extends AppTest {
         adapter.notifyItemChanged("7");
         adapter.notifyItemChanged("5");
         assertEquals(Arrays.asList(1, 0, -1), changed);
+
+        List<Integer> clicked = new ArrayList<>();
+        adapter.setOnItemClickListener((v, position) -> clicked.add(position));
+        row1.performClick();
+        assertEquals(Arrays.asList(1), clicked);
     }
 
     /** I, C, X for the interact, correct, incorrect states the view shows, + for the platform's base. */
@@ -130,12 +135,19 @@ public class ReusablePartsTest extends AppTest {
         card.setIncorrect(true);
         card.refreshDrawableState();
         assertEquals("X+", states(card, android.R.attr.state_pressed));
+        card.setInteract(true);
+        card.setCorrect(true);
+        card.refreshDrawableState();
+        assertEquals("ICX+", states(card, android.R.attr.state_pressed));
 
         FeedbackCheckBox box = new FeedbackCheckBox(activity, null);
         box.setChecked(true);
         box.setIncorrect(true);
         box.refreshDrawableState();
         assertEquals("IX+", states(box, android.R.attr.state_checked));
+        box.setCorrect(true);
+        box.refreshDrawableState();
+        assertEquals("ICX+", states(box, android.R.attr.state_checked));
     }
 
     @Test

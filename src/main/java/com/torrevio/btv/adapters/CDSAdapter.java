@@ -82,13 +82,12 @@ public class CDSAdapter extends RecyclerView.Adapter<CDSAdapter.ItemViewHolder> 
                     .invoke(bean);
             holder.textView.setText(str);
             holder.textView.setTag(bean);
-            // With a single item, position 0 counts as first, so only the down button shows. Its
-            // handler then does nothing, because position < size - 1 fails.
+            // With a single item, position 0 is both first and last, so neither button shows.
             boolean isFirst = position == 0;
             boolean isLast = position == mItems.size() - 1;
             if (isFirst) {
                 holder.upButton.setVisibility(View.GONE);
-                holder.downButton.setVisibility(View.VISIBLE);
+                holder.downButton.setVisibility(isLast ? View.GONE : View.VISIBLE);
             } else if (isLast) {
                 holder.downButton.setVisibility(View.GONE);
                 holder.upButton.setVisibility(View.VISIBLE);

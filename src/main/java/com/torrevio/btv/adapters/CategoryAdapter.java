@@ -50,6 +50,14 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         final ModelQuizItem.ModelQuizAnswer category = mAnswers.get(position);
         holder.title.setText(category.leftString());
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mOnItemClickListener != null) {
+                    mOnItemClickListener.onClick(v, holder.getAdapterPosition());
+                }
+            }
+        });
         // Any exception thrown while starting the load is only logged. The row keeps its title
         // without an icon.
         try {

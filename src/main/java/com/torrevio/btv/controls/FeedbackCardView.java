@@ -45,8 +45,8 @@ public class FeedbackCardView extends CardView {
 
     @Override
     protected int[] onCreateDrawableState(int extraSpace) {
-        // Two extra slots are reserved in the state array for the merged custom states.
-        final int[] drawableState = super.onCreateDrawableState(extraSpace + 2);
+        // Three extra slots are reserved in the state array for the merged custom states.
+        final int[] drawableState = super.onCreateDrawableState(extraSpace + 3);
 
         if (mIsInteract)
         {

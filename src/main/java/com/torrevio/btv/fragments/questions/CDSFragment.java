@@ -64,8 +64,9 @@ protected void disableForm() {
 public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
 
-    // The list, adapter and touch helper are built only when there is no saved state.
-    if (savedInstanceState == null) {
+    // The list, adapter and touch helper are built for every new view, also when restoring from
+    // saved state.
+    if (mQuizItem != null) {
         FragmentActivity activity = getActivity();
 
         itemHeader1.setText(mQuizItem.getQuestion());
@@ -74,9 +75,10 @@ public void onActivityCreated(Bundle savedInstanceState) {
 
         List<Answer> answerList = mQuizItem.getAnswers();
 
-        // Shuffle until the order differs from the original; a single item cannot be reordered.
+        // Only without saved state, shuffle until the order differs from the original; a restored
+        // list keeps the user's order, and a single item cannot be reordered.
         List<Answer> listCopy = new ArrayList<>(answerList);
-        while (listCopy.size() > 1 && listCopy.equals(answerList)) {
+        while (savedInstanceState == null && listCopy.size() > 1 && listCopy.equals(answerList)) {
             long seed = System.nanoTime();
             Collections.shuffle(listCopy, new Random(seed));
         }

@@ -67,12 +67,14 @@ public class MMPFragment extends BTVFragment{
             mOriginalList=mQuizItem.getAnswers();
 
         // Shuffled once per instance, as a copy so the quiz item's own list keeps its order.
-        // Unlike MMWFragment there is no retry loop, so the shuffle may leave the original order.
+        // Repeated until the order differs from the original; a single answer cannot differ.
         if(mShuffledList==null){
             //shuffle the original list
             mShuffledList=new ArrayList<>(mQuizItem.getAnswers());
-            long seed = System.nanoTime();
-            Collections.shuffle(mShuffledList, new Random(seed));
+            while(mShuffledList.size() > 1 && mShuffledList.equals(mOriginalList)) {
+                long seed = System.nanoTime();
+                Collections.shuffle(mShuffledList, new Random(seed));
+            }
         }
 
         itemHeader.setText(mQuizItem.getQuestion());

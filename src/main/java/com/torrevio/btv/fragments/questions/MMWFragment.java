@@ -88,9 +88,9 @@ public class MMWFragment extends BTVFragment {
             //shuffle the original list
             mOriginalList = mQuizItem.getAnswers();
             mShuffledList = new ArrayList<>(mOriginalList);
-            // Second, independent shuffle. The two columns usually differ from each other, but
-            // nothing forces it.
-            while(mShuffledList.equals(mOriginalList)) {
+            // Second shuffle, repeated until it differs from the left column, so that the rows do
+            // not already pair up.
+            while(mShuffledList.equals(mLeftList)) {
                 long seed = System.nanoTime();
                 Collections.shuffle(mShuffledList, new Random(seed));
             }

@@ -48,8 +48,8 @@ public class PCQFragment extends BTVFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // Header and adapter are set only on a fresh start, not when restoring from saved state.
-        if (savedInstanceState == null) {
+        // Header and adapter are set for every new view, also when restoring from saved state.
+        if (mQuizItem != null) {
             FragmentActivity activity=getActivity();
 
 
@@ -140,6 +140,7 @@ public class PCQFragment extends BTVFragment {
             // The tag carries the answer that setEnabled and onClick read back, so it must be set
             // at bind time.
             holder.cardView.setTag(answer);
+            holder.checkBox.setChecked(answer.isUserAnswerSelected);
             holder.progressBar.setVisibility(View.VISIBLE);
             // The spinner stays visible until Picasso reports success or error; fit() scales the
             // image to imageBox.

@@ -119,9 +119,10 @@ public class SNAPFragment extends BTVFragment {
             public void onResponse(Call<String> call, Response<String> response) {
                 Log.i("tag", response.message());
 
-                // This runs for any HTTP response, error codes included. Only a transport failure
-                // leaves the item incomplete.
-                onItemCompleted();
+                // An error status, like a transport failure, leaves the item incomplete.
+                if (response.isSuccessful()) {
+                    onItemCompleted();
+                }
             }
 
             @Override
@@ -141,8 +142,9 @@ public class SNAPFragment extends BTVFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A cancelled capture or any other request code leaves the previous snapshot in place.
-        if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == Activity.RESULT_OK) {
+        // A cancelled capture, a result without a bitmap or any other request code leaves the
+        // previous snapshot in place.
+        if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == Activity.RESULT_OK && data.getParcelableExtra("data") != null) {
             Bundle extras = data.getExtras();
             // Without an output URI, the camera app returns only a small bitmap in the "data"
             // extra.

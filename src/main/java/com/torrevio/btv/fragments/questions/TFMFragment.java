@@ -169,6 +169,8 @@ public class TFMFragment extends BTVFragment {
             holder.textView.setText(answer.getData());
             // Only trueButton carries the Answer. Both button handlers read it from this tag.
             holder.trueButton.setTag(answer);
+            holder.trueButton.setSelected(answer.isAnswered && answer.isUserAnswerSelected);
+            holder.falseButton.setSelected(answer.isAnswered && !answer.isUserAnswerSelected);
         }
 
         @Override
