@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
@@ -92,6 +93,12 @@ public class ContentItemsTest extends CourseTest {
         openCourse("anna", 0);
         goToItem("INFO");
         assertEquals("Read this before you go on.", text(R.id.section_label));
+        // A completion the server refuses keeps the learner on the item, with Next to try again.
+        logInWithUnknownSession();
+        view(R.id.next_button).performClick();
+        waitFor(() -> ShadowLog.getLogsForTag("tag").stream().anyMatch(log -> "Unauthorized".equals(log.msg)));
+        assertEquals("INFO", currentFragment().getTag());
+        logIn("anna", "anna123");
         nextCompletes(5109, "DOC");
     }
 

@@ -152,8 +152,8 @@ public class BTVFragment extends Fragment implements ISTVFragment{
     }
 
     /**
-     * Advancing waits for the server. On network failure this is only logged, and the user stays
-     * on the item with Next still shown. answerCorrect is sent as last computed.
+     * Advancing waits for the server. On a network failure or an error status this is only logged,
+     * and the user stays on the item with Next still shown. answerCorrect is sent as last computed.
      */
     protected void onNextClicked() {
 
@@ -165,8 +165,10 @@ public class BTVFragment extends Fragment implements ISTVFragment{
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 Log.i("tag", response.message());
-                // Retrofit calls onResponse for any HTTP reply, so error statuses also advance.
-                onItemCompleted();
+                // Retrofit calls onResponse for any HTTP reply; only a successful one advances.
+                if (response.isSuccessful()) {
+                    onItemCompleted();
+                }
             }
 
             @Override

@@ -144,7 +144,7 @@ public class SNAPFragment extends BTVFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A cancelled capture, a result without a bitmap or any other request code leaves the
         // previous snapshot in place.
-        if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == Activity.RESULT_OK && data.getParcelableExtra("data") != null) {
+        if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == Activity.RESULT_OK && data != null && data.getParcelableExtra("data") != null) {
             Bundle extras = data.getExtras();
             // Without an output URI, the camera app returns only a small bitmap in the "data"
             // extra.
