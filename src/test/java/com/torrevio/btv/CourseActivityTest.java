@@ -268,8 +268,7 @@ public class CourseActivityTest extends CourseTest {
     }
 
     private CheckedTextView answerRow(int row) {
-        RecyclerView list = (RecyclerView) currentFragment().getView().findViewById(R.id.recycler_view);
-        return (CheckedTextView) list.getChildAt(row).findViewById(R.id.checkbox);
+        return (CheckedTextView) listRow(row).findViewById(R.id.checkbox);
     }
 
     private void assertPlaying(String path) throws InterruptedException {
