@@ -2,6 +2,7 @@ package com.torrevio.btv.fragments.questions;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.LayoutInflater;
@@ -15,7 +16,6 @@ import com.torrevio.btv.R;
 import com.torrevio.btv.adapters.CDSAdapter;
 import com.torrevio.btv.fragments.BTVFragment;
 import com.torrevio.btv.helper.SimpleItemTouchHelperCallback;
-import com.torrevio.btv.layout.LinearLayoutManager;
 import com.torrevio.btv.rest.Answer;
 
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public void onActivityCreated(Bundle savedInstanceState) {
 
         mAdapter.setData(mQuizItem.getAnswers());
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, 0, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(mAdapter);
 

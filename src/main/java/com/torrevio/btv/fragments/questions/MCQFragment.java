@@ -2,6 +2,7 @@ package com.torrevio.btv.fragments.questions;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +15,6 @@ import com.torrevio.btv.R;
 import com.torrevio.btv.adapters.MCQAdapter;
 import com.torrevio.btv.fragments.BTVFragment;
 import com.torrevio.btv.interfaces.IViewHolderInteraction;
-import com.torrevio.btv.layout.LinearLayoutManager;
 import com.torrevio.btv.rest.Answer;
 
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ protected void setUIData() {
 
             FragmentActivity activity = getActivity();
 
-            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(activity, 1, false);
+            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(layoutManager);
 
             mcqAdapter = new MCQAdapter(mAnswersList, this);

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -17,7 +18,6 @@ import com.torrevio.btv.R;
 import com.torrevio.btv.adapters.MCQLAdapter;
 import com.torrevio.btv.fragments.BTVFragment;
 import com.torrevio.btv.interfaces.IViewHolderInteraction;
-import com.torrevio.btv.layout.LinearLayoutManager;
 import com.torrevio.btv.rest.Answer;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ protected void setUIData() {
 
         FragmentActivity activity = getActivity();
 
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(activity, 1, false);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
         mcqlAdapter = new MCQLAdapter(mAnswersList, this);

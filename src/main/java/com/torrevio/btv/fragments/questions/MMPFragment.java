@@ -1,6 +1,7 @@
 package com.torrevio.btv.fragments.questions;
 
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.LayoutInflater;
@@ -13,7 +14,6 @@ import com.torrevio.btv.adapters.CDSAdapter;
 import com.torrevio.btv.adapters.MMPImageAdapter;
 import com.torrevio.btv.fragments.BTVFragment;
 import com.torrevio.btv.helper.SimpleItemTouchHelperCallback;
-import com.torrevio.btv.layout.LinearLayoutManager;
 import com.torrevio.btv.rest.Answer;
 
 import java.util.ArrayList;

@@ -3,6 +3,7 @@ package com.torrevio.btv.fragments.questions;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +13,6 @@ import android.widget.ToggleButton;
 
 import com.torrevio.btv.R;
 import com.torrevio.btv.fragments.BTVFragment;
-import com.torrevio.btv.layout.LinearLayoutManager;
 import com.torrevio.btv.rest.Answer;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class TFMFragment extends BTVFragment {
         recyclerView.setHasFixedSize(true);
 
         // use a linear layout manager
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity, 0, false);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(mLayoutManager);
 
         // set adapter
