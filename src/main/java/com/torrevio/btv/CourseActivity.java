@@ -523,10 +523,10 @@ public class CourseActivity extends AppCompatActivity implements PlayerFragment.
 
     @Override
     public void onVideoCompleted(BTVExoPlayerFragment exoPlayerFragment) {
-        // For contentType 3 the video is an extra on top of an item. The player is removed, the
+        // For TYPE_MP4 the video is an extra on top of an item. The player is removed, the
         // video icon comes back, and the item is shown again without audio. Any other type moves
         // straight to the next item.
-        boolean showBtn = exoPlayerFragment.contentType == 3;
+        boolean showBtn = exoPlayerFragment.contentType == BTVExoPlayerFragment.TYPE_MP4;
         if(showBtn) {
             exoPlayerFragment.onDestroy();
             getSupportFragmentManager().beginTransaction().remove(exoPlayerFragment).commit();
@@ -544,8 +544,8 @@ public class CourseActivity extends AppCompatActivity implements PlayerFragment.
 
     @Override
     public void onVideoCompleted(PlayerFragment playerFragment) {
-        // Same rule as the exo player: contentType 3 returns to the item, anything else advances.
-        boolean showBtn = playerFragment.contentType == 3;
+        // Same rule as the exo player: TYPE_MP4 returns to the item, anything else advances.
+        boolean showBtn = playerFragment.contentType == PlayerFragment.TYPE_MP4;
         if(showBtn) {
             playerFragment.onDestroy();
             getSupportFragmentManager().beginTransaction().remove(playerFragment).commit();

@@ -84,7 +84,7 @@ public class SNAPFragment extends BTVFragment {
         });
 
         // The camera shadow view is hidden from API 21 on.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getActivity().findViewById(R.id.my_camera_shadow).setVisibility(View.GONE);
         }
 
