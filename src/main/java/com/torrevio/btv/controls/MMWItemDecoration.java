@@ -17,12 +17,12 @@ import java.util.ArrayList;
  */
 public class MMWItemDecoration extends RecyclerView.ItemDecoration {
     private Paint paintBlue;
-    private ILineDrawView context;
+    private ILineDrawView lineDrawView;
 
-    public MMWItemDecoration(ILineDrawView parent)
+    public MMWItemDecoration(ILineDrawView lineDrawView)
     {
         super();
-        context = parent;
+        this.lineDrawView = lineDrawView;
         paintBlue = new Paint(Paint.ANTI_ALIAS_FLAG);
         paintBlue.setColor(Color.BLUE);
         paintBlue.setStyle(Paint.Style.STROKE);
@@ -47,6 +47,6 @@ public class MMWItemDecoration extends RecyclerView.ItemDecoration {
             itemData.add(view.getY() + (view.getHeight() * 0.5));
         }
 
-        context.setItemMetrics(itemData);
+        lineDrawView.setItemMetrics(itemData);
     }
 }

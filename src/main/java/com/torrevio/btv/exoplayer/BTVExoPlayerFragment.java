@@ -67,15 +67,15 @@ public class BTVExoPlayerFragment extends Fragment implements ISTVFragment, OnPr
     }
 
     @Override
-    public void setData(final Integer position, QuizItemCollection _QuizItem, Boolean refreshNeeded) {
+    public void setData(final Integer idQuiz, QuizItemCollection quizItem, Boolean refreshNeeded) {
 
         if (mQuizItem != null) {
             String contentPath = mQuizItem.getContentpath();
-            if (contentPath.equals(_QuizItem.getContentpath())) {
+            if (contentPath.equals(quizItem.getContentpath())) {
             }
         }
 
-        mQuizItem = _QuizItem;
+        mQuizItem = quizItem;
         // The server is told the item started before the path is parsed, so it is recorded even if
         // playback setup throws.
         startQuizItem();

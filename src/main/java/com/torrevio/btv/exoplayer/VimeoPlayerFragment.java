@@ -70,15 +70,15 @@ public class VimeoPlayerFragment extends Fragment implements ISTVFragment, OnPre
     }
 
     @Override
-    public void setData(final Integer position, QuizItemCollection _QuizItem, Boolean refreshNeeded) {
+    public void setData(final Integer idQuiz, QuizItemCollection quizItem, Boolean refreshNeeded) {
 
         if (mQuizItem != null) {
             String contentPath = mQuizItem.getContentpath();
-            if (contentPath.equals(_QuizItem.getContentpath())) {
+            if (contentPath.equals(quizItem.getContentpath())) {
             }
         }
 
-        mQuizItem = _QuizItem;
+        mQuizItem = quizItem;
         // The start is reported before extraction, so it is recorded even if no stream URL is
         // found.
         startQuizItem();

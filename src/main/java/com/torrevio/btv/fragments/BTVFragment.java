@@ -96,9 +96,9 @@ public class BTVFragment extends Fragment implements ISTVFragment{
         }else{
             //Inform backend that Item has been started
 
-            SessionManager getSession = new SessionManager(getContext());
+            SessionManager session = new SessionManager(getContext());
             APIInterface apiStartItem = APIClient.getClient().create(APIInterface.class);
-            Call<String> responseStartCall = apiStartItem.startQuizItem(getSession.getSessionID(), mQuizItem.getIdQuizitem());
+            Call<String> responseStartCall = apiStartItem.startQuizItem(session.getSessionID(), mQuizItem.getIdQuizitem());
             responseStartCall.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
@@ -158,9 +158,9 @@ public class BTVFragment extends Fragment implements ISTVFragment{
     protected void onNextClicked() {
 
         //Inform backend that Item has been completed
-        SessionManager getSession = new SessionManager(getContext());
-        APIInterface apiStartItem = APIClient.getClient().create(APIInterface.class);
-        Call<String> responseCompleteCall = apiStartItem.completeQuizItem(getSession.getSessionID(),mQuizItem.getIdQuizitem(), answerCorrect);
+        SessionManager session = new SessionManager(getContext());
+        APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
+        Call<String> responseCompleteCall = apiInterface.completeQuizItem(session.getSessionID(),mQuizItem.getIdQuizitem(), answerCorrect);
         responseCompleteCall.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
@@ -283,11 +283,11 @@ public class BTVFragment extends Fragment implements ISTVFragment{
      */
     protected void submitAnswers(Boolean isCorrect){
 
-        SessionManager getSession = new SessionManager(getContext());
-        APIInterface apiStartItem = APIClient.getClient().create(APIInterface.class);
+        SessionManager session = new SessionManager(getContext());
+        APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
 
-        String encodedUrl = APIClient.createQuizItemAnswerResponseString(mQuizItem.getIdQuizitem(), isCorrect, mQuizItem.getAnswers());
-        Call<String> responseAnswersCall = apiStartItem.insertQuizItemAnswerResponse(getSession.getSessionID(),"application/json; charset=UTF-8", encodedUrl);
+        String answerResponseJson = APIClient.createQuizItemAnswerResponseString(mQuizItem.getIdQuizitem(), isCorrect, mQuizItem.getAnswers());
+        Call<String> responseAnswersCall = apiInterface.insertQuizItemAnswerResponse(session.getSessionID(),"application/json; charset=UTF-8", answerResponseJson);
         responseAnswersCall.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {

@@ -87,17 +87,11 @@ public class ReportsFragment extends Fragment {
 		mErrorMessage.setVisibility(View.VISIBLE);
 	}
     public void loadListData() {
-        SessionManager session = new SessionManager(getActivity().getApplicationContext());
-
-        session.getContactID();
-        session.getSessionID();
+        final SessionManager session = new SessionManager(getActivity().getApplicationContext());
 
         APIInterface client = APIClient.getClient().create(APIInterface.class);
 
-        // Held final so the callback can log this session out.
-        final SessionManager sess = session;
-        
-        Call<List<MyResultsResponse>> call = client.myresults(sess.getSessionID(), sess.getContactID());
+        Call<List<MyResultsResponse>> call = client.myresults(session.getSessionID(), session.getContactID());
         call.enqueue(new Callback<List<MyResultsResponse>>() {
             @Override
             public void onResponse(Call<List<MyResultsResponse>> call, Response<List<MyResultsResponse>> response) {
@@ -106,7 +100,7 @@ public class ReportsFragment extends Fragment {
             	// seeing data. Other error statuses leave the body null and show the error panel.
             	if(statusCode == 401)
             	{
-            		sess.logoutUser(true);
+            		session.logoutUser(true);
             	}
             	else
                 {

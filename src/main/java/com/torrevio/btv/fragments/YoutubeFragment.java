@@ -83,14 +83,14 @@ public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInit
 }
 
 @Override
-public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
+public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
     mPlayer = youTubePlayer;
     mPlayer.setPlayerStateChangeListener(playerStateChangeListener);
     mPlayer.setPlaybackEventListener(playbackEventListener);
 
-    // The third argument is true when the player restored its own state, so the video is loaded
-    // only on a fresh start.
-    if (!b) {
+    // wasRestored is true when the player restored its own state, so the video is loaded only on
+    // a fresh start.
+    if (!wasRestored) {
         youTubePlayer.loadVideo(mQuizItem.getContentpath());
     }
 }

@@ -8,7 +8,7 @@ import com.torrevio.btv.rest.QuizItemCollection;
 public interface ISTVFragment {
 
     //Standard STV Fragment Interface methods
-    void setData(Integer contactSessionId, QuizItemCollection quizItemCollection, Boolean forceQuizSelection);
+    void setData(Integer idQuiz, QuizItemCollection quizItem, Boolean refreshNeeded);
 
     void destroy();
 }

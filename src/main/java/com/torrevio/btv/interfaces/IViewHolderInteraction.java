@@ -15,5 +15,5 @@ public interface IViewHolderInteraction {
     /**
      * A single flag enables or disables every item at once.
      */
-    void setAllItemsEnabled(boolean arg);
+    void setAllItemsEnabled(boolean enabled);
 }

@@ -73,28 +73,28 @@ public class MMWFragment extends BTVFragment {
         // If either list is missing, both are rebuilt so that they come from the same answers.
         if(mLeftList==null || mRightList==null) {
             //shuffle the original list
-            List<Answer> mOriginalList = mQuizItem.getAnswers();
-            List<Answer> mShuffledList = new ArrayList<>(mOriginalList);
+            List<Answer> originalList = mQuizItem.getAnswers();
+            List<Answer> shuffledList = new ArrayList<>(originalList);
             // Repeats until the order differs from the original, compared by List.equals. With
             // zero or one answer, or all answers equal, this never ends, so at least two distinct
             // answers are required.
-            while(mShuffledList.equals(mOriginalList)) {
+            while(shuffledList.equals(originalList)) {
                 long seed = System.nanoTime();
-                Collections.shuffle(mShuffledList, new Random(seed));
+                Collections.shuffle(shuffledList, new Random(seed));
             }
-            mLeftList=mShuffledList;
+            mLeftList=shuffledList;
 
 
             //shuffle the original list
-            mOriginalList = mQuizItem.getAnswers();
-            mShuffledList = new ArrayList<>(mOriginalList);
+            originalList = mQuizItem.getAnswers();
+            shuffledList = new ArrayList<>(originalList);
             // Second shuffle, repeated until it differs from the left column, so that the rows do
             // not already pair up.
-            while(mShuffledList.equals(mLeftList)) {
+            while(shuffledList.equals(mLeftList)) {
                 long seed = System.nanoTime();
-                Collections.shuffle(mShuffledList, new Random(seed));
+                Collections.shuffle(shuffledList, new Random(seed));
             }
-            mRightList=mShuffledList;
+            mRightList=shuffledList;
         }
 
         Activity activity = getActivity();

@@ -10,7 +10,7 @@ import com.torrevio.btv.R;
 import com.torrevio.btv.fragments.BTVFragment_ViewBinding;
 
 /**
- * Header is bound to section_label1, unlike the other question fragments, which use section_label.
+ * Binds section_label1 to itemHeader, where the other question fragments that use it bind itemHeader1.
  */
 public class PCQFragment_ViewBinding extends BTVFragment_ViewBinding {
     private PCQFragment target;
