@@ -230,8 +230,7 @@ public class WebserviceProxy
 
 				// Only an exact SoapPrimitive or a String is read; any other value returns null.
 				if (firebaseResult != null && firebaseResult.getClass().equals(SoapPrimitive.class)) {
-					SoapPrimitive j =(SoapPrimitive) firebaseResult;
-					result = j.toString();
+					result = firebaseResult.toString();
 
 				} else if (firebaseResult != null && firebaseResult instanceof String){
 					result = (String) firebaseResult;
@@ -518,8 +517,7 @@ public class WebserviceProxy
 				Object proResult = soapResult.getProperty("updateQuizCompleteResult");
 
 				if (proResult != null && proResult.getClass().equals(SoapPrimitive.class)) {
-					SoapPrimitive j =(SoapPrimitive) proResult;
-					result = j.toString();
+					result = proResult.toString();
 
 				} else if (proResult != null && proResult instanceof String){
 					result = (String) proResult;

@@ -62,7 +62,7 @@ public class MMPImageAdapter extends RecyclerView.Adapter<MMPImageAdapter.ItemVi
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(mResource, parent, false);
-        return new ItemViewHolder(view, MMPImageAdapter.this);
+        return new ItemViewHolder(view, this);
     }
 
     @Override

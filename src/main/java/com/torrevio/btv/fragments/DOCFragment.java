@@ -126,8 +126,8 @@ public class DOCFragment extends BTVFragment {
 
         super.setUIData();
 
-        itemHeader.setText((mQuizItem.getDocument().get(0).getInstruction()));
-        itemDesc.setText((mQuizItem.getDocument().get(0).getDescription()));
+        itemHeader.setText(mQuizItem.getDocument().get(0).getInstruction());
+        itemDesc.setText(mQuizItem.getDocument().get(0).getDescription());
 
         // A document can be passed without answering, so Next shows at once.
         showNextButton();

@@ -131,7 +131,6 @@ public class ReportsFragment extends Fragment {
     public void setListData(List<MyResultsResponse> items) {
         mTrainingResults = items;
 
-        ReportsRecyclerAdapter adapter = this.adapter;
         // The adapter reads the list by reference, so it is replaced here and then announced with
         // notifyDataSetChanged for rows to redraw.
         adapter.trainingResults = mTrainingResults;

@@ -20,7 +20,6 @@ import android.view.ViewGroup;
 import com.crashlytics.android.Crashlytics;
 import com.torrevio.btv.R;
 import com.torrevio.btv.controls.DisableableViewPager;
-import com.torrevio.btv.rest.QuizItemCollection;
 import com.torrevio.btv.rest.Slide;
 
 import java.util.List;
@@ -107,7 +106,7 @@ public class SlideGroupFragment extends BTVFragment {
 		if (savedInstanceState != null) {
 			// mQuizItem must be set by here, either beforehand or by this restore, since the pager
 			// reads its slides.
-			mQuizItem = (QuizItemCollection) savedInstanceState.getParcelable("ModelQuizItem");
+			mQuizItem = savedInstanceState.getParcelable("ModelQuizItem");
 		}
 
 		mPager = (DisableableViewPager) view.findViewById(R.id.pager);

@@ -16,7 +16,6 @@ import com.torrevio.btv.APIClient;
 import com.torrevio.btv.APIInterface;
 import com.torrevio.btv.R;
 import com.torrevio.btv.SessionManager;
-import com.torrevio.btv.rest.QuizItemCollection;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -113,7 +112,7 @@ public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
     // Restore saved state.
     if (savedInstanceState != null) {
-        mQuizItem = (QuizItemCollection) savedInstanceState.getParcelable("ModelQuizItem");
+        mQuizItem = savedInstanceState.getParcelable("ModelQuizItem");
         mCurrentTime = savedInstanceState.getInt(CURRENT_TIME_MS);
     }
 }

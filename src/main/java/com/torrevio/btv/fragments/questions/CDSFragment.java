@@ -126,7 +126,7 @@ private void updateCorrectAnswers() {
                         .append(".")
                         .append(String.valueOf(index))
                         .append("#").toString();
-        answer.isUserAnswerCorrect = elementAnswer.equals(answerTokens[0]) ? true : false;
+        answer.isUserAnswerCorrect = elementAnswer.equals(answerTokens[0]);
         componentAnswer.delete(0, componentAnswer.length());
     }
     mQuizItem.setAnswers(mAdapter.getData());

@@ -1,6 +1,5 @@
 package com.torrevio.btv.fragments.questions;
 
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.CardView;
@@ -219,7 +218,6 @@ public class PCQFragment extends BTVFragment {
                 checkBox.setBackgroundColor(checkBox.getResources().getColor(android.R.color.white));
             }
             else {
-                Resources resources = imageBox.getResources();
                 if((item.getIscorrect() && item.isUserAnswerSelected) || (!item.getIscorrect() && item.isUserAnswerSelected)) {
 
                 }

@@ -153,10 +153,10 @@ public class SNAPFragment extends BTVFragment {
             int w = imageBitmap != null ? imageBitmap.getWidth() : 0;
             int h = imageBitmap.getHeight();
 
-            boolean landscape = w > h ? true : false;
+            boolean landscape = w > h;
 
             // Scale so that the shorter side becomes 200 pixels
-            float ratio = 200f / (float) (landscape ? h : w);
+            float ratio = 200f / (landscape ? h : w);
             int offset;
 
             // Create a matrix that will manipulate the height and width of the picture taken

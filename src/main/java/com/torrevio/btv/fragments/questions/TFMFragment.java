@@ -139,14 +139,12 @@ public class TFMFragment extends BTVFragment {
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // create a new view
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tfm, parent, false);
-            ViewHolder vh;
-            vh = new ViewHolder(v, new ViewHolder.IMyViewHolderClicks() {
+            return new ViewHolder(v, new ViewHolder.IMyViewHolderClicks() {
                 @Override
                 public void onSelected(Object data) {
                     checkIfComplete();
                 }
             });
-            return vh;
         }
 
         /**

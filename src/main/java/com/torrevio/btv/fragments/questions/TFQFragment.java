@@ -33,10 +33,8 @@ public class TFQFragment extends BTVFragment {
         trueButton.setEnabled(false);
         falseButton.setEnabled(false);
 
-        boolean isCorrect;
-
         // The header colour reflects only the True answer's result.
-        isCorrect = ((Answer) trueButton.getTag()).isUserAnswerCorrect;
+        boolean isCorrect = ((Answer) trueButton.getTag()).isUserAnswerCorrect;
 
         if (isCorrect)
             itemHeader1.setTextColor(itemHeader1.getResources().getColor(R.color.softGreen));
